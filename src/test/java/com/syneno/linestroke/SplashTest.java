@@ -52,7 +52,6 @@ public class SplashTest {
         for (int x = 0; x < 50; x++) for (int y = 0; y < 100; y++) b.setPixel(x, y, Color.RED);
         jack.bitmap = b;
         jack.FinalBitmap = null;
-        Jasmine.brush_size = 0;
         a = Robolectric.buildActivity(Jasmine.class).setup().get();
         idle();
     }
@@ -122,10 +121,10 @@ public class SplashTest {
         click(R.id.undo);
         click(R.id.redo);
         assertEquals(0, d.paths.size());
-        // brush move 20 from the label: the stroke lands 20 px above the finger.
+        // brush move 20 and size 40 from the labels: the stroke lands 20 px above the finger.
         stroke(160);
         Bitmap b = render(v(R.id.zoomble));
-        assertTrue(grey(b.getPixel(60, 140)));
+        assertTrue(grey(b.getPixel(60, 140)) && grey(b.getPixel(60, 155)));
         assertFalse(grey(b.getPixel(60, 200)));
         assertFalse(grey(b.getPixel(60, 175)));
         click(R.id.redo);

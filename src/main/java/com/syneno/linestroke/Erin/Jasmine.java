@@ -233,6 +233,7 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
                             erase.clearAnimation();
                             if (drawView.paths.size() > 0) {
                                 drawView.paths.clear();
+                                drawView.invalidate();
                             } else {
                                 finish();
                                 startActivity(new Intent(Jasmine.this, Georgia.class));
@@ -272,6 +273,7 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
         // The starting brush move value comes from the label text in the layout, so that text must
         // parse as an integer.
         brush_move = Integer.parseInt(tv_brush_move.getText().toString());
+        brush_size = Integer.parseInt(tv_brush_size.getText().toString());
         txtUndo = (ImageView) findViewById(R.id.undo);
         txtRedo = (ImageView) findViewById(R.id.redo);
         txtUndo.setOnClickListener(this);

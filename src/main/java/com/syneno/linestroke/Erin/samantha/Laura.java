@@ -15,7 +15,8 @@ import java.util.ArrayList;
 
 /**
  * The Color Splash drawing view: each finger stroke clears its picture along the path, so the
- * layer below shows through. Strokes are drawn brushMove pixels above the finger.
+ * layer below shows through. Strokes are drawn brushMove pixels above the finger; the brush starts
+ * at the size and move Jasmine took from its labels.
  */
 public class Laura extends ImageView {
 
@@ -25,12 +26,13 @@ public class Laura extends ImageView {
     public boolean enablezoom;
     // A new Laura takes strokes until setTouchable(false).
     private boolean touchable = true;
-    private int brushSize = 40;
+    private int brushSize;
     private Path path;
 
     public Laura(Context context) {
         super(context);
         brushMove = Jasmine.brush_move;
+        brushSize = Jasmine.brush_size;
     }
 
     public void setTouchable(boolean touchable) {
