@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,6 +115,11 @@ public class SplashTest {
         assertEquals(View.VISIBLE, v(R.id.ll_draw_met).getVisibility());
         assertEquals(View.GONE, v(R.id.mask_layout).getVisibility());
         assertEquals(View.GONE, v(R.id.recyclerView).getVisibility());
+        // Without the temp file for its pixels, draw mode still gets a bitmap it can paint on.
+        new File(Environment.getExternalStorageDirectory(), "temp.PNG").mkdirs();
+        click(R.id.lldraw);
+        click(R.id.lldraw);
+        assertTrue(((BitmapDrawable) draw().getDrawable()).getBitmap().isMutable());
     }
 
     @Test
@@ -229,8 +236,17 @@ public class SplashTest {
     @Test
     public void saveWritesRegistersAndOpensResult() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        click(R.id.img_save);
         File dir = new File(Environment.getExternalStorageDirectory(), "FLineStokePro/Gallery");
+        // A file where the folder belongs: the save fails, says so and stays.
+        dir.getParentFile().mkdirs();
+        dir.createNewFile();
+        click(R.id.img_save);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+        dir.delete();
+        click(R.id.img_save);
         File[] files = dir.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("photox_\\d+\\.jpg"));
@@ -240,6 +256,7 @@ public class SplashTest {
         assertTrue(Color.red(saved.getPixel(40, 160)) > 200 && Color.blue(saved.getPixel(280, 160)) > 200);
         ShadowContentResolver.InsertStatement ins = shadowOf(a.getContentResolver()).getInsertStatements().get(0);
         assertEquals(files[0].getAbsolutePath(), ins.getContentValues().getAsString("_data"));
+        assertEquals(System.currentTimeMillis() / 1000, ins.getContentValues().getAsLong(MediaStore.Images.Media.DATE_ADDED), 60);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(Jessica.class.getName(), next.getComponent().getClassName());
         assertEquals(files[0].getPath(), next.getStringExtra("FinalURI"));

@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -228,6 +229,7 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismiss();
                         try {
                             zoom.clearAnimation();
                             erase.clearAnimation();
@@ -296,6 +298,14 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
         Alice amazoneAds = new Alice(Jasmine.this);
         amazoneAds.loadADAudiounce();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mContext = null;
+        bw_imgframe = null;
+        maskble = null;
     }
 
     private void onClickSmoothness() {
@@ -523,6 +533,10 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        renderScript.destroy();
         return outputBitmap;
 
 
@@ -651,7 +665,7 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
      * Returns a mutable bitmap with the same size, config and pixels as imgIn. The pixels go
      * through a memory-mapped file on external storage, so only one full-size pixel buffer sits on
      * the heap at a time. The input is recycled, so callers must use only the returned bitmap
-     * after this call.
+     * after this call. If the temp file cannot be used, a mutable copy made in memory is returned.
      */
     public static Bitmap convertToMutable(Bitmap imgIn) {
         try {
@@ -687,7 +701,7 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return imgIn;
+        return imgIn.isMutable() ? imgIn : imgIn.copy(Bitmap.Config.ARGB_8888, true);
     }
 
     public void Mask_icon_fun() throws IOException {
@@ -788,10 +802,11 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
 
     /**
      * Writes bmp at quality 100 to FLineStokePro/Gallery under external storage. The method runs
-     * from SaveImage.doInBackground. It hands the bitmap to Jessica through jack.FinalBitmap and
+     * from SaveImage.onPostExecute. It hands the bitmap to Jessica through jack.FinalBitmap and
      * the file path through the "FinalURI" extra. It then registers the file with MediaStore,
-     * clears the strokes and finishes this activity. It returns the file path, or "" if a
-     * NullPointerException or ParseException is caught.
+     * clears the strokes and finishes this activity. It returns the file path, or "" if the file
+     * cannot be written (the dialog is closed and the user told), or if a NullPointerException or
+     * ParseException is caught.
      */
     public String saveImageToSD(Bitmap bmp, String filename, Bitmap.CompressFormat format) {
         try {
@@ -818,14 +833,24 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return "";
             }
             try {
-                fos.write(bytes.toByteArray());
-                fos.close();
+                try {
+                    fos.write(bytes.toByteArray());
+                } finally {
+                    fos.close();
+                }
                 Log.e("Success", "Final Image Saved - " + filename);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                f.delete();
+                progressDialog.dismiss();
+                Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
+                return "";
             }
 
             if (progressDialog.isShowing())
@@ -845,10 +870,11 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
             image.put(MediaStore.Images.Media.TITLE, filename);
             image.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             image.put(MediaStore.Images.Media.DESCRIPTION, filename);
-            image.put(MediaStore.Images.Media.DATE_ADDED, newDateStr);
-            image.put(MediaStore.Images.Media.DATE_TAKEN, "");
-            image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-            image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            long now = System.currentTimeMillis();
+            image.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+            image.put(MediaStore.Images.Media.DATE_TAKEN, now);
+            image.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.Media.ORIENTATION, 0);
             File parent = f.getParentFile();
             String path = parent.toString().toLowerCase();
@@ -928,17 +954,18 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
 
         @Override
         protected String doInBackground(Object... params) {
-            try {
-                mergeAndSave();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // The merge reads the live views' drawing cache, so it runs here on the UI thread.
+            try {
+                mergeAndSave();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // The dialog shown in showProgress is held in progressDialog and dismissed in
             // saveImageToSD. Casey.dismissProgress here is a separate call.
             Casey.dismissProgress();
