@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagicTest {
@@ -130,7 +131,13 @@ public class MagicTest {
         click(R.id.LL_Done);
         click(R.id.LL_Blend);
         tap(Rachel.curveList, 2);
-        assertFalse(shot().sameAs(overlay));
+        Bitmap both = shot();
+        assertFalse(both.sameAs(overlay));
+        // The blend opacity bar keeps the overlay in the shown chain.
+        bar.setProgress(255);
+        frag.onStopTrackingTouch(bar);
+        idle();
+        assertTrue(shot().sameAs(both));
     }
 
     @Test
@@ -171,6 +178,17 @@ public class MagicTest {
         assertEquals(View.GONE, Rachel.fragment_padding.getVisibility());
         assertEquals(View.VISIBLE, Rachel.MainMenuContainer.getVisibility());
         assertNull(shadowOf(act).getNextStartedActivity());
+
+        // A file where the folder belongs: the save fails, says so and stays.
+        File dir = new File(Environment.getExternalStorageDirectory(), "FLineStokePro/Gallery");
+        dir.getParentFile().mkdirs();
+        dir.createNewFile();
+        click(R.id.LL_Done);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(act).getNextStartedActivity());
+        assertFalse(act.isFinishing());
+        dir.delete();
 
         click(R.id.LL_Done);
         Intent next = shadowOf(act).getNextStartedActivity();

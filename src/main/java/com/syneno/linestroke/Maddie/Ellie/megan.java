@@ -119,6 +119,7 @@ public class megan extends FragmentActivity {
                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismiss();
                                 // Finishing before starting Georgia drops this editor from the
                                 // back stack, so its edits are discarded.
                                 finish();

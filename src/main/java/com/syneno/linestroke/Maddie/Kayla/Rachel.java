@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
 import com.facebook.ads.AdSettings;
@@ -547,8 +548,8 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
         protected String doInBackground(Object... params) {
             try {
                 Bitmap bmp = adjustOpacity(megan.bmpBlend, progress);
-                // Changes the blendFilter field. That field belongs to the group built by
-                // setBlendFilter, which onPostExecute sets on the view again.
+                // Changes the blendFilter field. That field belongs to the group last built, which
+                // onPostExecute sets on the view again.
                 blendFilter.setBitmap(bmp);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -590,17 +591,19 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
         String json = null;
         try {
             InputStream is = mContext.getAssets().open(path);
+            try {
 
-            // available() is taken as the full asset length, and a single read fills the buffer.
-            int size = is.available();
+                // available() is taken as the full asset length, and a single read fills the buffer.
+                int size = is.available();
 
-            byte[] buffer = new byte[size];
+                byte[] buffer = new byte[size];
 
-            is.read(buffer);
+                is.read(buffer);
 
-            is.close();
-
-            json = new String(buffer, "UTF-8");
+                json = new String(buffer, "UTF-8");
+            } finally {
+                is.close();
+            }
 
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -623,10 +626,9 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
     private void setBothFilters(Bitmap bmpOverLay, Bitmap bmpBlend) {
         try {
 
-            // These locals hide the filterGroup and blendFilter fields. The fields keep the group
-            // from the last setBlendFilter call.
-            GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
-            GPUImageTwoInputFilter blendFilter = new GPUImageScreenBlendFilter();
+            // Kept in the fields, so BlendOpacityImage changes this chain's blend and re-applies it.
+            filterGroup = new GPUImageFilterGroup();
+            blendFilter = new GPUImageScreenBlendFilter();
 
             blendFilter.setBitmap(bmpBlend);
             GPUImageTwoInputFilter overLayFilter = new GPUImageScreenBlendFilter();
@@ -651,7 +653,7 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
     }
 
     /**
-     * The only builder that stores its group and blend filter in the fields that BlendOpacityImage
+     * Like setBothFilters, stores its group and blend filter in the fields that BlendOpacityImage
      * uses.
      */
     private void setBlendFilter(Bitmap bitmap) {
@@ -677,12 +679,13 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
     }
 
     /**
-     * Overlay-only chain: the overlay texture, then the vignette.
+     * Overlay-only chain: the overlay texture, then the vignette. The group is kept in the field,
+     * so BlendOpacityImage re-applies this chain.
      */
     private void setOverlay(Bitmap bmpOverLay) {
         try {
 
-            GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
+            filterGroup = new GPUImageFilterGroup();
             GPUImageTwoInputFilter overLayFilter;
             overLayFilter = new GPUImageScreenBlendFilter();
             overLayFilter.setBitmap(bmpOverLay);
@@ -862,7 +865,8 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
     /**
      * Writes a JPEG at quality 100 to external storage under FLineStokePro/Gallery, opens the next
      * screen with that path, and registers the file with MediaStore. It returns the file path, or
-     * "" when a NullPointerException or ParseException is caught.
+     * "" when the file cannot be written (the dialog is closed and the user told), or when a
+     * NullPointerException or ParseException is caught.
      */
     public String saveImageToSD(Bitmap bmp, String filename, Bitmap.CompressFormat format) {
 
@@ -889,13 +893,23 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
                 fos = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                dia.dismiss();
+                Toast.makeText(getActivity(), "Could not save the image", Toast.LENGTH_SHORT).show();
+                return "";
             }
             try {
-                fos.write(bytes.toByteArray());
-                fos.close();
+                try {
+                    fos.write(bytes.toByteArray());
+                } finally {
+                    fos.close();
+                }
                 Log.e("Success", "Final Image Saved - " + filename);
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                dia.dismiss();
+                Toast.makeText(getActivity(), "Could not save the image", Toast.LENGTH_SHORT).show();
+                return "";
             }
 
             // Closes the dialog opened by the LL_Done click before this screen is left.
@@ -921,10 +935,11 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
             image.put(MediaStore.Images.ImageColumns.TITLE, filename);
             image.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, filename);
             image.put(MediaStore.Images.ImageColumns.DESCRIPTION, filename);
-            image.put(MediaStore.Images.ImageColumns.DATE_ADDED, newDateStr);
-            image.put(MediaStore.Images.ImageColumns.DATE_TAKEN, "");
-            image.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, "");
-            image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+            long now = System.currentTimeMillis();
+            image.put(MediaStore.Images.ImageColumns.DATE_ADDED, now / 1000);
+            image.put(MediaStore.Images.ImageColumns.DATE_TAKEN, now);
+            image.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, now / 1000);
+            image.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 
 
