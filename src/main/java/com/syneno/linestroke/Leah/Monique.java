@@ -108,6 +108,7 @@ public class Monique extends Fragment {
                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismiss();
                         jennifer.activity.finish();
                         jennifer.activity.startActivity(new Intent(jennifer.activity, Georgia.class));
                         jennifer.activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);

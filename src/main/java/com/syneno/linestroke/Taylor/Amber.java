@@ -49,6 +49,7 @@ public class Amber extends Fragment implements View.OnClickListener {
     TextView txtMoreApp, txtRateUs;
     ImageView img_Logo;
     public static int Counter = 0;
+    com.google.android.gms.ads.AdView adView;
 
     private void Design() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
@@ -119,7 +120,7 @@ public class Amber extends Fragment implements View.OnClickListener {
             AdSettings.addTestDevice(jack.TestDeviceFB);
             Alice.loadADAudiounce();
             final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-            final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getActivity());
+            adView = new com.google.android.gms.ads.AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(jack.AM_BANNER_ON_HOME);
             final AdRequest request = new AdRequest.Builder().addTestDevice(jack.TestDeviceID).build();
@@ -144,6 +145,17 @@ public class Amber extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
         return rootView;
+    }
+
+    /**
+     * Releases the banner and the static menu handle along with this view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adView != null)
+            adView.destroy();
+        RL_OptionMenu = null;
     }
 
     @Override

@@ -33,6 +33,7 @@ import java.util.ArrayList;
  */
 public class Nicole extends Fragment{
     RecyclerView PreviewRecyclerView;
+    com.google.android.gms.ads.AdView adView;
     private void FindControls(View view) {
         PreviewRecyclerView = (RecyclerView) view.findViewById(R.id.PreviewRecyclerView);
         AppData();
@@ -48,7 +49,7 @@ public class Nicole extends Fragment{
             AdSettings.addTestDevice(jack.TestDeviceFB);
             Alice.loadADAudiounce();
             final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
-            final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(getActivity());
+            adView = new com.google.android.gms.ads.AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(jack.AM_BANNER_ON_HOME);
             final AdRequest request = new AdRequest.Builder().addTestDevice(jack.TestDeviceID).build();
@@ -69,6 +70,13 @@ public class Nicole extends Fragment{
             e.printStackTrace();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adView != null)
+            adView.destroy();
     }
 
     /**
