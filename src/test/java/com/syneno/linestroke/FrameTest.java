@@ -57,7 +57,7 @@ public class FrameTest {
     }
 
     private View row(Georgia g, int n) {
-        RecyclerView rv = (RecyclerView) g.findViewById(R.id.PreviewRecyclerView);
+        RecyclerView rv = g.findViewById(R.id.PreviewRecyclerView);
         return rv.getLayoutManager().findViewByPosition(n);
     }
 

@@ -175,7 +175,7 @@ public class HomeTest {
         out.close();
         Chloe work = Robolectric.buildActivity(Chloe.class, open).setup().get();
         assertEquals(View.GONE, work.findViewById(R.id.txtNoWork).getVisibility());
-        GridView grid = (GridView) work.findViewById(R.id.gridMyWork);
+        GridView grid = work.findViewById(R.id.gridMyWork);
         assertEquals(1, grid.getAdapter().getCount());
         ImageView cell = (ImageView) grid.getAdapter().getView(0, null, grid);
         assertEquals(1, ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth());
@@ -242,7 +242,7 @@ public class HomeTest {
         Molly.allAppsArrayList.add(app);
         Molly.commonAllAppsArrayList.add(app);
         Georgia home = home();
-        RecyclerView grid = (RecyclerView) home.findViewById(R.id.AppAddRecyclerView);
+        RecyclerView grid = home.findViewById(R.id.AppAddRecyclerView);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(5, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
@@ -253,7 +253,7 @@ public class HomeTest {
 
         Tayla tayla = Robolectric.buildActivity(Tayla.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) tayla.findViewById(R.id.AppRecyclerView);
+        RecyclerView list = tayla.findViewById(R.id.AppRecyclerView);
         View cell = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Sketch Pro", ((TextView) cell.findViewById(R.id.txtAppName)).getText().toString());
         cell.performClick();
@@ -270,7 +270,7 @@ public class HomeTest {
         String path = Environment.getExternalStorageDirectory() + "/FLineStokePro/Gallery/photox_2.jpg";
         Jessica result = Robolectric.buildActivity(Jessica.class,
                 new Intent().putExtra("FinalURI", path)).setup().get();
-        ImageView shown = (ImageView) result.findViewById(R.id.imgFinal);
+        ImageView shown = result.findViewById(R.id.imgFinal);
         assertSame(jack.FinalBitmap, ((BitmapDrawable) shown.getDrawable()).getBitmap());
 
         click(result, R.id.btnShare);

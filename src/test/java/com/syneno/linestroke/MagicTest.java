@@ -52,7 +52,7 @@ public class MagicTest {
         act = Robolectric.buildActivity(megan.class).setup().get();
         idle();
         frag = (Rachel) act.getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        bar = (SeekBar) act.findViewById(R.id.seekBarMargin);
+        bar = act.findViewById(R.id.seekBarMargin);
     }
 
     private static void idle() {
@@ -145,7 +145,7 @@ public class MagicTest {
         click(R.id.LL_Snow);
         assertEquals(View.VISIBLE, Rachel.snow_List.getVisibility());
         tap(Rachel.snow_List, 1);
-        ImageView frame = (ImageView) act.findViewById(R.id.Img_Frame);
+        ImageView frame = act.findViewById(R.id.Img_Frame);
         assertNotNull(megan.bmpSnow);
         assertEquals(0, Color.alpha(megan.bmpSnow.getPixel(12, 12)));
         assertSame(megan.bmpSnow, ((android.graphics.drawable.BitmapDrawable) frame.getDrawable()).getBitmap());

@@ -63,7 +63,7 @@ public class SplashTest {
     }
 
     <T extends View> T v(int id) {
-        return (T) a.findViewById(id);
+        return a.findViewById(id);
     }
 
     void click(int id) {

@@ -27,7 +27,7 @@ public class Chloe extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chloe);
-        GridView gridMyWork = (GridView) findViewById(R.id.gridMyWork);
+        GridView gridMyWork = findViewById(R.id.gridMyWork);
         File[] files = new File(Environment.getExternalStorageDirectory() + "/FLineStokePro/Gallery/").listFiles();
         if (files == null || files.length == 0) {
             findViewById(R.id.txtNoWork).setVisibility(View.VISIBLE);

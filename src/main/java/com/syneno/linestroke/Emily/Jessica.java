@@ -22,7 +22,7 @@ public class Jessica extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jessica);
-        ImageView imgFinal = (ImageView) findViewById(R.id.imgFinal);
+        ImageView imgFinal = findViewById(R.id.imgFinal);
         imgFinal.setImageBitmap(jack.FinalBitmap);
         findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -128,54 +128,54 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
      */
     private void bindView() {
 
-        maskble = (MaskableFrameLayout) findViewById(R.id.maskble);
-        FL_MainImageArea = (FrameLayout) findViewById(R.id.FL_MainImageArea);
+        maskble = findViewById(R.id.maskble);
+        FL_MainImageArea = findViewById(R.id.FL_MainImageArea);
 
-        img_save = (ImageView) findViewById(R.id.img_save);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tv_brush_move = (TextView) findViewById(R.id.tv_brush_move);
-        tv_brush_size = (TextView) findViewById(R.id.tv_brush_size);
-        switch_draw = (ImageView) findViewById(R.id.switch_draw);
-        bw_imgback = (ImageView) findViewById(R.id.bw_imgback);
-        bw_imgfront = (ImageView) findViewById(R.id.bw_imgfront);
-        switch_invert = (ImageView) findViewById(R.id.switch_invert);
-        switch_blur = (ImageView) findViewById(R.id.switch_blur);
-        sk_brush_move = (SeekBar) findViewById(R.id.sk_brush_move);
-        sk_brush_size = (SeekBar) findViewById(R.id.sk_brush_size);
-        erase = (ImageButton) findViewById(R.id.erase);
-        zoom = (ImageButton) findViewById(R.id.zoom);
-        zoomble = (Charlotte) findViewById(R.id.zoomble);
-        bw_img1 = (ImageView) findViewById(R.id.bw_img1);
-        ll_draw_met = (LinearLayout) findViewById(R.id.ll_draw_met);
-        mask_layout = (FrameLayout) findViewById(R.id.mask_layout);
-        bw_imgframe = (ImageView) findViewById(R.id.bw_imgframe);
-        smooth = (ImageView) findViewById(R.id.smooth);
+        img_save = findViewById(R.id.img_save);
+        recyclerView = findViewById(R.id.recyclerView);
+        tv_brush_move = findViewById(R.id.tv_brush_move);
+        tv_brush_size = findViewById(R.id.tv_brush_size);
+        switch_draw = findViewById(R.id.switch_draw);
+        bw_imgback = findViewById(R.id.bw_imgback);
+        bw_imgfront = findViewById(R.id.bw_imgfront);
+        switch_invert = findViewById(R.id.switch_invert);
+        switch_blur = findViewById(R.id.switch_blur);
+        sk_brush_move = findViewById(R.id.sk_brush_move);
+        sk_brush_size = findViewById(R.id.sk_brush_size);
+        erase = findViewById(R.id.erase);
+        zoom = findViewById(R.id.zoom);
+        zoomble = findViewById(R.id.zoomble);
+        bw_img1 = findViewById(R.id.bw_img1);
+        ll_draw_met = findViewById(R.id.ll_draw_met);
+        mask_layout = findViewById(R.id.mask_layout);
+        bw_imgframe = findViewById(R.id.bw_imgframe);
+        smooth = findViewById(R.id.smooth);
 
-        fl_Editor_bw = (FrameLayout) findViewById(R.id.fl_Editor_bw);
+        fl_Editor_bw = findViewById(R.id.fl_Editor_bw);
         fl_Editor_bw.setLayoutParams(new RelativeLayout.LayoutParams(DisplayWidth, DisplayWidth));
         mask_layout.setLayoutParams(new FrameLayout.LayoutParams(DisplayWidth, DisplayWidth));
 
-        fl_Editor = (FrameLayout) findViewById(R.id.fl_Editor);
+        fl_Editor = findViewById(R.id.fl_Editor);
         fl_Editor.setLayoutParams(new RelativeLayout.LayoutParams(DisplayWidth, DisplayWidth));
-        ll_brush_move = (LinearLayout) findViewById(R.id.ll_brush_move);
-        ll_brush_size = (LinearLayout) findViewById(R.id.ll_brush_size);
+        ll_brush_move = findViewById(R.id.ll_brush_move);
+        ll_brush_size = findViewById(R.id.ll_brush_size);
 
-        back_btn = (ImageView) findViewById(R.id.back_btn);
+        back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(this);
 
-        llshape = (LinearLayout) findViewById(R.id.llshape);
+        llshape = findViewById(R.id.llshape);
         llshape.setOnClickListener(this);
 
-        llinvert = (LinearLayout) findViewById(R.id.llinvert);
+        llinvert = findViewById(R.id.llinvert);
         llinvert.setOnClickListener(this);
 
-        lldraw = (LinearLayout) findViewById(R.id.lldraw);
+        lldraw = findViewById(R.id.lldraw);
         lldraw.setOnClickListener(this);
 
-        llblur = (LinearLayout) findViewById(R.id.llblur);
+        llblur = findViewById(R.id.llblur);
         llblur.setOnClickListener(this);
 
-        llsmoothness = (LinearLayout) findViewById(R.id.llsmoothness);
+        llsmoothness = findViewById(R.id.llsmoothness);
         llsmoothness.setOnClickListener(this);
         bitmapColorBitmap = jack.bitmap.copy(Bitmap.Config.ARGB_8888, false);
         bitmapColorBitmap = Bitmap.createScaledBitmap(bitmapColorBitmap, DisplayWidth, DisplayWidth, false);
@@ -276,8 +276,8 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
         // parse as an integer.
         brush_move = Integer.parseInt(tv_brush_move.getText().toString());
         brush_size = Integer.parseInt(tv_brush_size.getText().toString());
-        txtUndo = (ImageView) findViewById(R.id.undo);
-        txtRedo = (ImageView) findViewById(R.id.redo);
+        txtUndo = findViewById(R.id.undo);
+        txtRedo = findViewById(R.id.redo);
         txtUndo.setOnClickListener(this);
         txtRedo.setOnClickListener(this);
         erase.setOnClickListener(this);

@@ -40,8 +40,8 @@ public class Monique extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_frame, container, false);
-        imgFrame = (ImageView) rootView.findViewById(R.id.imgFrame);
-        txtSave = (TextView) rootView.findViewById(R.id.txtSave);
+        imgFrame = rootView.findViewById(R.id.imgFrame);
+        txtSave = rootView.findViewById(R.id.txtSave);
         bmpResult = compose();
         imgFrame.setImageBitmap(bmpResult);
         txtSave.setOnClickListener(new View.OnClickListener() {

@@ -67,29 +67,29 @@ public class Amber extends Fragment implements View.OnClickListener {
     }
 
     private void FindControls(View view) {
-        RL_Main = (RelativeLayout) view.findViewById(R.id.RL_Main);
-        Ll_Menu = (LinearLayout) view.findViewById(R.id.Ll_Menu);
-        imgMore = (ImageView) view.findViewById(R.id.imgMore);
-        RL_OptionMenu = (RelativeLayout) view.findViewById(R.id.RL_OptionMenu);
-        LL_PhotoEditor = (ImageView) view.findViewById(R.id.LL_PhotoEditor);
-        img_Privacy = (ImageView) view.findViewById(R.id.img_Privacy);
-        LL_SketchArt = (ImageView) view.findViewById(R.id.LL_SketchArt);
-        txtMoreApp = (TextView) view.findViewById(R.id.txtMoreApp);
-        ll_Privacy = (TextView) view.findViewById(R.id.txtPrivacy);
-        txtRateUs = (TextView) view.findViewById(R.id.txtRateUs);
-        ll_Mywork = (ImageView) view.findViewById(R.id.LL_Mywork);
-        img_Logo = (ImageView) view.findViewById(R.id.img_Logo);
-        ll_PhotoFilter = (ImageView) view.findViewById(R.id.ll_ColorFilter);
-        ll_PhotoFrame = (ImageView) view.findViewById(R.id.LL_PhotoFrame);
-        LL_ColorSplash = (ImageView) view.findViewById(R.id.LL_ColorSplash);
-        LL_MagicEffects = (ImageView) view.findViewById(R.id.LL_MagicEffects);
-        LL_Ad = (TextView) view.findViewById(R.id.LL_Ad);
+        RL_Main = view.findViewById(R.id.RL_Main);
+        Ll_Menu = view.findViewById(R.id.Ll_Menu);
+        imgMore = view.findViewById(R.id.imgMore);
+        RL_OptionMenu = view.findViewById(R.id.RL_OptionMenu);
+        LL_PhotoEditor = view.findViewById(R.id.LL_PhotoEditor);
+        img_Privacy = view.findViewById(R.id.img_Privacy);
+        LL_SketchArt = view.findViewById(R.id.LL_SketchArt);
+        txtMoreApp = view.findViewById(R.id.txtMoreApp);
+        ll_Privacy = view.findViewById(R.id.txtPrivacy);
+        txtRateUs = view.findViewById(R.id.txtRateUs);
+        ll_Mywork = view.findViewById(R.id.LL_Mywork);
+        img_Logo = view.findViewById(R.id.img_Logo);
+        ll_PhotoFilter = view.findViewById(R.id.ll_ColorFilter);
+        ll_PhotoFrame = view.findViewById(R.id.LL_PhotoFrame);
+        LL_ColorSplash = view.findViewById(R.id.LL_ColorSplash);
+        LL_MagicEffects = view.findViewById(R.id.LL_MagicEffects);
+        LL_Ad = view.findViewById(R.id.LL_Ad);
         // Every view looked up here is used right after without a null check, so each id must
         // exist in fragment_main1 or the handler in onCreateView swallows the failure and the rest
         // of setup is skipped.
         AppAddRecyclerView = view.findViewById(R.id.AppAddRecyclerView);
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf");
-        TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
         txtTitle.setTypeface(tf);
         // Must follow the lookup of AppAddRecyclerView, which AppData fills.
         AppData();
@@ -119,7 +119,7 @@ public class Amber extends Fragment implements View.OnClickListener {
             AppEventsLogger.activateApp(getActivity());
             AdSettings.addTestDevice(jack.TestDeviceFB);
             Alice.loadADAudiounce();
-            final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
+            final RelativeLayout RL_BannerAd = rootView.findViewById(R.id.adViewContainer);
             adView = new com.google.android.gms.ads.AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(jack.AM_BANNER_ON_HOME);

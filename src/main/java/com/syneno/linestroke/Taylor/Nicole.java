@@ -35,7 +35,7 @@ public class Nicole extends Fragment{
     RecyclerView PreviewRecyclerView;
     com.google.android.gms.ads.AdView adView;
     private void FindControls(View view) {
-        PreviewRecyclerView = (RecyclerView) view.findViewById(R.id.PreviewRecyclerView);
+        PreviewRecyclerView = view.findViewById(R.id.PreviewRecyclerView);
         AppData();
     }
 
@@ -48,7 +48,7 @@ public class Nicole extends Fragment{
             AppEventsLogger.activateApp(getActivity());
             AdSettings.addTestDevice(jack.TestDeviceFB);
             Alice.loadADAudiounce();
-            final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
+            final RelativeLayout RL_BannerAd = rootView.findViewById(R.id.adViewContainer);
             adView = new com.google.android.gms.ads.AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(jack.AM_BANNER_ON_HOME);
@@ -221,9 +221,9 @@ public class Nicole extends Fragment{
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                this.ThemePreviewImage = (ImageView) itemView.findViewById(R.id.ThemePreviewImage);
-                this.txtImageName = (TextView) itemView.findViewById(R.id.txtImageName);
-                this.txtEdit = (TextView) itemView.findViewById(R.id.txtEdit);
+                this.ThemePreviewImage = itemView.findViewById(R.id.ThemePreviewImage);
+                this.txtImageName = itemView.findViewById(R.id.txtImageName);
+                this.txtEdit = itemView.findViewById(R.id.txtEdit);
             }
         }
     }

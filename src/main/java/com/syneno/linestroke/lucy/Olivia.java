@@ -55,7 +55,7 @@ public class Olivia extends RecyclerView.Adapter<Olivia.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            txtAppName = (TextView) view.findViewById(R.id.txtAppName);
+            txtAppName = view.findViewById(R.id.txtAppName);
         }
     }
 }

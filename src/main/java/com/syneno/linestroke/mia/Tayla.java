@@ -21,7 +21,7 @@ public class Tayla extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tayla);
-        RecyclerView AppRecyclerView = (RecyclerView) findViewById(R.id.AppRecyclerView);
+        RecyclerView AppRecyclerView = findViewById(R.id.AppRecyclerView);
         AppRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         AppRecyclerView.setAdapter(new Olivia(Molly.allAppsArrayList, this));
     }

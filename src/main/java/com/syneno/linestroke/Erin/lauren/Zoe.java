@@ -32,7 +32,7 @@ public class Zoe extends RecyclerView.Adapter<Zoe.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            imgStickerIcon = (ImageView) view.findViewById(R.id.imgStickerIcon);
+            imgStickerIcon = view.findViewById(R.id.imgStickerIcon);
         }
     }
 

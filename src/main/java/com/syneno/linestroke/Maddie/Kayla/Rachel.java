@@ -158,7 +158,7 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
             MainGPUImageView.setImage(jack.bitmap);
 
             CurveImage();
-            final RelativeLayout RL_BannerAd = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
+            final RelativeLayout RL_BannerAd = rootView.findViewById(R.id.adViewContainer);
             final AdView adView = new AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(jack.AM_BANNER_ON_HOME);
@@ -290,49 +290,49 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
      * with an overlay.
      */
     public void FindControls(View view) {
-        MainGPUImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
+        MainGPUImageView = view.findViewById(R.id.MainGPUImageView);
 
-        MainMenuContainer = (LinearLayout) view.findViewById(R.id.toolbar_area);
-
-
-        LL_Vignette = (LinearLayout) view.findViewById(R.id.LL_Vignette);
-        Main_Menu = (LinearLayout) view.findViewById(R.id.Main_Menu);
-        MainContainer = (RelativeLayout) view.findViewById(R.id.MainContainer);
-        fragment_padding = (LinearLayout) view.findViewById(R.id.fragment_padding);
+        MainMenuContainer = view.findViewById(R.id.toolbar_area);
 
 
-        ic_clear_margin = (ImageView) view.findViewById(R.id.ic_clear_margin);
+        LL_Vignette = view.findViewById(R.id.LL_Vignette);
+        Main_Menu = view.findViewById(R.id.Main_Menu);
+        MainContainer = view.findViewById(R.id.MainContainer);
+        fragment_padding = view.findViewById(R.id.fragment_padding);
+
+
+        ic_clear_margin = view.findViewById(R.id.ic_clear_margin);
         ic_clear_margin.setOnClickListener(this);
 
-        seekBarMargin = (SeekBar) view.findViewById(R.id.seekBarMargin);
+        seekBarMargin = view.findViewById(R.id.seekBarMargin);
         seekBarMargin.setOnSeekBarChangeListener(this);
-        txtMarginProgressValue = (TextView) view.findViewById(R.id.txtMarginProgressValue);
+        txtMarginProgressValue = view.findViewById(R.id.txtMarginProgressValue);
 
-        drawing_view_container = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        drawing_view_container = view.findViewById(R.id.drawing_view_container);
         drawing_view_container.setDrawingCacheEnabled(true);
         drawing_view_container.buildDrawingCache();
 
-        curveList = (HListView) view.findViewById(R.id.curve_List);
-        snow_List = (HListView) view.findViewById(R.id.snow_List);
-        Overlay_RecyclerView = (RecyclerView) view.findViewById(R.id.Overlay);
+        curveList = view.findViewById(R.id.curve_List);
+        snow_List = view.findViewById(R.id.snow_List);
+        Overlay_RecyclerView = view.findViewById(R.id.Overlay);
 
-        LL_Done = (LinearLayout) view.findViewById(R.id.LL_Done);
+        LL_Done = view.findViewById(R.id.LL_Done);
         LL_Done.setVisibility(View.VISIBLE);
-        LL_Snow = (LinearLayout) view.findViewById(R.id.LL_Snow);
-        LL_Blend = (LinearLayout) view.findViewById(R.id.LL_Blend);
-        LL_Overlay = (LinearLayout) view.findViewById(R.id.LL_Overlay);
+        LL_Snow = view.findViewById(R.id.LL_Snow);
+        LL_Blend = view.findViewById(R.id.LL_Blend);
+        LL_Overlay = view.findViewById(R.id.LL_Overlay);
 
         LL_Snow.setOnClickListener(this);
         LL_Blend.setOnClickListener(this);
         LL_Overlay.setOnClickListener(this);
         LL_Vignette.setOnClickListener(this);
-        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
+        imgButtonImage = view.findViewById(R.id.imgButtonImage);
 
-        Img_Frame = (ImageView) view.findViewById(R.id.Img_Frame);
+        Img_Frame = view.findViewById(R.id.Img_Frame);
 
         LL_Done.setOnClickListener(this);
 
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
 
         // Starts at 100 of 200, which is the same 50% the Snow handler would show. Blend and
         // Vignette change the max when they open.
@@ -411,7 +411,7 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                this.imageViewIcon = (ImageView) itemView.findViewById(R.id.imgStickerIcon);
+                this.imageViewIcon = itemView.findViewById(R.id.imgStickerIcon);
             }
         }
 

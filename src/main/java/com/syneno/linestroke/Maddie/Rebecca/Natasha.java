@@ -87,7 +87,7 @@ public class Natasha extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.snow_bottom_filter, null);
             holder = new EffectHolder();
-            holder.filteredImg = (ImageView) view.findViewById(R.id.imageView);
+            holder.filteredImg = view.findViewById(R.id.imageView);
 
 
             view.setTag(holder);
