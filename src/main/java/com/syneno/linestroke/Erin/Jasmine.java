@@ -112,8 +112,8 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
     public static MaskableFrameLayout maskble; //mask
     FrameLayout FL_MainImageArea;
     Bitmap backBitmap = null;
-    ImageView txtUndo;
-    ImageView txtRedo;
+    ImageView imgUndo;
+    ImageView imgRedo;
     Laura drawView;
     FrameLayout fl_Editor_bw, fl_Editor;
     Bitmap mbitmap;
@@ -276,10 +276,10 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
         // parse as an integer.
         brush_move = Integer.parseInt(tv_brush_move.getText().toString());
         brush_size = Integer.parseInt(tv_brush_size.getText().toString());
-        txtUndo = findViewById(R.id.undo);
-        txtRedo = findViewById(R.id.redo);
-        txtUndo.setOnClickListener(this);
-        txtRedo.setOnClickListener(this);
+        imgUndo = findViewById(R.id.undo);
+        imgRedo = findViewById(R.id.redo);
+        imgUndo.setOnClickListener(this);
+        imgRedo.setOnClickListener(this);
         erase.setOnClickListener(this);
         zoom.setOnClickListener(this);
 
@@ -296,7 +296,7 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
         // view.
         onDrawclicked();
         Alice amazoneAds = new Alice(Jasmine.this);
-        amazoneAds.loadADAudiounce();
+        amazoneAds.loadADAudience();
 
     }
 
@@ -362,8 +362,8 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
             }
             final Bitmap bitmap1 = jack.bitmap.copy(Bitmap.Config.ARGB_8888, false);
             final Bitmap backBitmapfront = Bitmap.createScaledBitmap(bitmap1, DisplayWidth, DisplayWidth, false);
-            Bitmap bitmapblurr = convertColorIntoBlackAndWhiteImage(backBitmapfront);
-            bw_imgfront.setImageBitmap(bitmapblurr);
+            Bitmap greyBitmap = convertColorIntoBlackAndWhiteImage(backBitmapfront);
+            bw_imgfront.setImageBitmap(greyBitmap);
             flag_invert = 3;
         } else if (flag_invert == 1) {
 
@@ -375,16 +375,16 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
             //======================Blur Effect================//
             if (flag_blur) {
                 final Bitmap bitmap = jack.bitmap.copy(Bitmap.Config.ARGB_8888, false);
-                Bitmap bitmapblurr = convertColorIntoBlackAndWhiteImage(bitmap);
+                Bitmap greyBitmap = convertColorIntoBlackAndWhiteImage(bitmap);
                 // In this branch the image is converted to grey before scaling, while elsewhere it
                 // is scaled first. Both orders give a DisplayWidth square.
-                final Bitmap blurr1 = Bitmap.createScaledBitmap(bitmapblurr, DisplayWidth, DisplayWidth, false);
+                final Bitmap blurr1 = Bitmap.createScaledBitmap(greyBitmap, DisplayWidth, DisplayWidth, false);
                 blackBitmap = blur(blurr1);
 
             } else {
                 final Bitmap bitmap = jack.bitmap.copy(Bitmap.Config.ARGB_8888, false);
-                Bitmap bitmapblurr = convertColorIntoBlackAndWhiteImage(bitmap);
-                blackBitmap = Bitmap.createScaledBitmap(bitmapblurr, DisplayWidth, DisplayWidth, false);
+                Bitmap greyBitmap = convertColorIntoBlackAndWhiteImage(bitmap);
+                blackBitmap = Bitmap.createScaledBitmap(greyBitmap, DisplayWidth, DisplayWidth, false);
             }
             bw_img1.setImageBitmap(blackBitmap);
             bitmapColorBitmap = jack.bitmap.copy(Bitmap.Config.ARGB_8888, false);
@@ -403,8 +403,8 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
             switch_invert.setImageResource(R.drawable.ic_on);
             drawView.postInvalidate();
             final Bitmap bitmap = jack.bitmap.copy(Bitmap.Config.ARGB_8888, false);
-            Bitmap bitmapblurr = convertColorIntoBlackAndWhiteImage(bitmap);
-            blackBitmap = Bitmap.createScaledBitmap(bitmapblurr, DisplayWidth, DisplayWidth, false);
+            Bitmap greyBitmap = convertColorIntoBlackAndWhiteImage(bitmap);
+            blackBitmap = Bitmap.createScaledBitmap(greyBitmap, DisplayWidth, DisplayWidth, false);
 
 
             if (flag_blur) {
@@ -610,7 +610,7 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
             try {
                 // A failure to build the shape list is only logged. The rest of shape mode still
                 // comes up, just with an empty or stale list.
-                Mask_icon_fun();
+                initShapeList();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -641,13 +641,13 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
      * Returns a new, mutable greyscale copy. Setting saturation to 0 keeps luminance and removes
      * colour. The original bitmap is never modified.
      */
-    public Bitmap convertColorIntoBlackAndWhiteImage(Bitmap orginalBitmap) {
+    public Bitmap convertColorIntoBlackAndWhiteImage(Bitmap originalBitmap) {
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);
 
         ColorMatrixColorFilter colorMatrixFilter = new ColorMatrixColorFilter(colorMatrix);
 
-        Bitmap blackAndWhiteBitmap = orginalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap blackAndWhiteBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         Paint paint = new Paint();
         paint.setColorFilter(colorMatrixFilter);
@@ -704,7 +704,7 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
         return imgIn.isMutable() ? imgIn : imgIn.copy(Bitmap.Config.ARGB_8888, true);
     }
 
-    public void Mask_icon_fun() throws IOException {
+    public void initShapeList() throws IOException {
         Annie shapeBeen = new Annie(this);
         Zoe mAdapter = new Zoe(Annie.arrayListShapeBeens, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);

@@ -40,10 +40,10 @@ import com.syneno.linestroke.mia.Tayla;
 public class Amber extends Fragment implements View.OnClickListener {
 
     public static RelativeLayout RL_OptionMenu;
-    ImageView imgMore, LL_PhotoEditor, img_Privacy, LL_SketchArt, ll_Mywork, ll_PhotoFilter, ll_PhotoFrame, LL_ColorSplash, LL_MagicEffects;
+    ImageView imgMore, LL_PhotoEditor, img_Privacy, LL_SketchArt, ll_Mywork, ll_ColorFilter, ll_PhotoFrame, LL_ColorSplash, LL_MagicEffects;
     RelativeLayout RL_Main;
     LinearLayout Ll_Menu;
-    TextView ll_Privacy, LL_Ad;
+    TextView txtPrivacy, LL_Ad;
     public static NativeAd nativeAd;
     RecyclerView AppAddRecyclerView;
     TextView txtMoreApp, txtRateUs;
@@ -56,14 +56,14 @@ public class Amber extends Fragment implements View.OnClickListener {
         int width = display.getWidth();
         // Sizes come from the screen width in pixels: on a 1080 px wide display the logo is 1026
         // px wide (95%), with a 32 px left margin and a 270 px top margin.
-        LinearLayout.LayoutParams _Button = new LinearLayout.LayoutParams(width * 95 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
-        _Button.setMargins(width * 3 / 100, width * 25 / 100, 0, 0);
-        img_Logo.setLayoutParams(_Button);
-        RelativeLayout.LayoutParams _Button1 = new RelativeLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(width * 95 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
+        logoParams.setMargins(width * 3 / 100, width * 25 / 100, 0, 0);
+        img_Logo.setLayoutParams(logoParams);
+        RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(-1, -2);
         // The menu starts 40% of the width down, so on a 1080 px display it sits 432 px below the
         // top of RL_Main.
-        _Button1.setMargins(0, width * 40 / 100, 0, 0);
-        Ll_Menu.setLayoutParams(_Button1);
+        menuParams.setMargins(0, width * 40 / 100, 0, 0);
+        Ll_Menu.setLayoutParams(menuParams);
     }
 
     private void FindControls(View view) {
@@ -75,11 +75,11 @@ public class Amber extends Fragment implements View.OnClickListener {
         img_Privacy = view.findViewById(R.id.img_Privacy);
         LL_SketchArt = view.findViewById(R.id.LL_SketchArt);
         txtMoreApp = view.findViewById(R.id.txtMoreApp);
-        ll_Privacy = view.findViewById(R.id.txtPrivacy);
+        txtPrivacy = view.findViewById(R.id.txtPrivacy);
         txtRateUs = view.findViewById(R.id.txtRateUs);
         ll_Mywork = view.findViewById(R.id.LL_Mywork);
         img_Logo = view.findViewById(R.id.img_Logo);
-        ll_PhotoFilter = view.findViewById(R.id.ll_ColorFilter);
+        ll_ColorFilter = view.findViewById(R.id.ll_ColorFilter);
         ll_PhotoFrame = view.findViewById(R.id.LL_PhotoFrame);
         LL_ColorSplash = view.findViewById(R.id.LL_ColorSplash);
         LL_MagicEffects = view.findViewById(R.id.LL_MagicEffects);
@@ -96,9 +96,9 @@ public class Amber extends Fragment implements View.OnClickListener {
         imgMore.setOnClickListener(this);
         ll_Mywork.setOnClickListener(this);
         txtMoreApp.setOnClickListener(this);
-        ll_Privacy.setOnClickListener(this);
+        txtPrivacy.setOnClickListener(this);
         txtRateUs.setOnClickListener(this);
-        ll_PhotoFilter.setOnClickListener(this);
+        ll_ColorFilter.setOnClickListener(this);
         img_Privacy.setOnClickListener(this);
         ll_PhotoFrame.setOnClickListener(this);
         LL_PhotoEditor.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class Amber extends Fragment implements View.OnClickListener {
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
             AppEventsLogger.activateApp(getActivity());
             AdSettings.addTestDevice(jack.TestDeviceFB);
-            Alice.loadADAudiounce();
+            Alice.loadADAudience();
             final RelativeLayout RL_BannerAd = rootView.findViewById(R.id.adViewContainer);
             adView = new com.google.android.gms.ads.AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
@@ -244,8 +244,8 @@ public class Amber extends Fragment implements View.OnClickListener {
         AppAddRecyclerView.setLayoutManager(gridLayoutManager);
 
         if (Molly.commonAllAppsArrayList.size() > 0) {
-            Olivia doubleAdapter = new Olivia(Molly.commonAllAppsArrayList, getActivity());
-            AppAddRecyclerView.setAdapter(doubleAdapter);
+            Olivia appAdapter = new Olivia(Molly.commonAllAppsArrayList, getActivity());
+            AppAddRecyclerView.setAdapter(appAdapter);
         }
     }
 }

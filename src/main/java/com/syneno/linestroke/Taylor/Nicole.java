@@ -36,7 +36,7 @@ public class Nicole extends Fragment{
     com.google.android.gms.ads.AdView adView;
     private void FindControls(View view) {
         PreviewRecyclerView = view.findViewById(R.id.PreviewRecyclerView);
-        AppData();
+        PreviewData();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class Nicole extends Fragment{
             FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
             AppEventsLogger.activateApp(getActivity());
             AdSettings.addTestDevice(jack.TestDeviceFB);
-            Alice.loadADAudiounce();
+            Alice.loadADAudience();
             final RelativeLayout RL_BannerAd = rootView.findViewById(R.id.adViewContainer);
             adView = new com.google.android.gms.ads.AdView(getActivity());
             adView.setAdSize(AdSize.SMART_BANNER);
@@ -107,7 +107,7 @@ public class Nicole extends Fragment{
     /**
      * An IOException from the asset listing leaves the list without an adapter.
      */
-    private void AppData() {
+    private void PreviewData() {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         PreviewRecyclerView.setLayoutManager(layoutManager);
         try {
@@ -128,27 +128,27 @@ public class Nicole extends Fragment{
     }
 
     /**
-     * Holds the preview rows in dataSet and, in arrayList1, the "effect" assets that go with them
+     * Holds the preview rows in dataSet and, in effectList, the "effect" assets that go with them
      * by the same index.
      */
     public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHolder> {
         public ArrayList<Lily> dataSet;
         private Context mContext;
         shelby appPrefs;
-        ArrayList<Lily> arrayList1;
+        ArrayList<Lily> effectList;
 
         public PreviewAdapter(ArrayList<Lily> data, Context mContext) {
             this.dataSet = data;
             this.mContext = mContext;
             appPrefs = new shelby(mContext);
-            arrayList1 = new ArrayList<>();
+            effectList = new ArrayList<>();
             try {
-                // arrayList1 must line up with dataSet by position, because a tap on row N saves
+                // effectList must line up with dataSet by position, because a tap on row N saves
                 // effect N.
                 String[] assetsEffect = getResources().getAssets().list("effect");
                 if (assetsEffect != null) {
                     for (String anAssetsEffect : assetsEffect) {
-                        arrayList1.add(new Lily("effect" + "/" + anAssetsEffect));
+                        effectList.add(new Lily("effect" + "/" + anAssetsEffect));
                     }
                 }
             } catch (IOException e) {
@@ -183,7 +183,7 @@ public class Nicole extends Fragment{
                         // Throws IndexOutOfBoundsException if "effect" holds fewer files than
                         // "prev", and the catch then drops the tap after the id has already been
                         // saved.
-                        appPrefs.setPipName(arrayList1.get(listPosition).getDirName());
+                        appPrefs.setPipName(effectList.get(listPosition).getDirName());
                         Georgia.Cat = 1;
                         Georgia.counter = 1;
                         Georgia.pickFromGallery();
@@ -199,7 +199,7 @@ public class Nicole extends Fragment{
                     try {
                         Integer.parseInt(dataSet.get(listPosition).getDirName().replaceAll(".webp", "").replaceAll("prev/", ""));
                         appPrefs.setPipId("" + listPosition);
-                        appPrefs.setPipName(arrayList1.get(listPosition).getDirName());
+                        appPrefs.setPipName(effectList.get(listPosition).getDirName());
                         Georgia.Cat = 1;
                         Georgia.counter = 1;
                         Georgia.pickFromGallery();

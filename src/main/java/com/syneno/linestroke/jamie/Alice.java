@@ -14,7 +14,7 @@ public class Alice {
         mContext = context;
     }
 
-    public static void loadADAudiounce() {
+    public static void loadADAudience() {
         InterstitialAd interstitialAd = new InterstitialAd(mContext, jack.FB_INTERSTITIAL);
         interstitialAd.loadAd();
     }

@@ -48,9 +48,9 @@ public class jennifer extends FragmentActivity {
      * The Uri travels as the intent data; the receiving code must read it with
      * getIntent().getData().
      */
-    public static void startWithUri(Context context, Uri _uri) {
+    public static void startWithUri(Context context, Uri uri) {
         Intent intent = new Intent(context, jennifer.class);
-        intent.setData(_uri);
+        intent.setData(uri);
         context.startActivity(intent);
     }
 

@@ -143,7 +143,7 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
             AppEventsLogger.activateApp(getActivity());
             AdSettings.addTestDevice(jack.TestDeviceFB);
 
-            Alice.loadADAudiounce();
+            Alice.loadADAudience();
             mContext = getActivity();
             appPrefs = new shelby(getActivity());
             FindControls(rootView);
@@ -207,12 +207,12 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
 
             curveList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Tapping the item that is already selected is ignored, so the same texture is
                     // not decoded and re-applied.
-                    if (adapter.getSelectFilter() != arg2) {
+                    if (adapter.getSelectFilter() != position) {
 
-                        String s = arrayList.get(arg2).getDirName().replaceAll(".jpg", "");
+                        String s = arrayList.get(position).getDirName().replaceAll(".jpg", "");
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
@@ -220,11 +220,11 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
                         // Each asset holds base64 text rather than raw image bytes. It has to pass
                         // through readFileAsBase64String and then Base64.decode before
                         // BitmapFactory can read it.
-                        String maskString = readFileAsBase64String(arrayList.get(arg2).getDirName());
+                        String maskString = readFileAsBase64String(arrayList.get(position).getDirName());
                         byte[] bytes = Base64.decode(maskString, Base64.DEFAULT);
                         b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
-                        adapter.setSelectFilter(arg2);
+                        adapter.setSelectFilter(position);
                         megan.bmpBlend = b;
                         // Keeps any chosen overlay. With no overlay, only the blend filter is
                         // built; otherwise both are rebuilt together.
@@ -258,16 +258,16 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
 
             snow_List.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    if (snowAdapter.getSelectFilter() != arg2) {
-                        snowAdapter.setSelectFilter(arg2);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (snowAdapter.getSelectFilter() != position) {
+                        snowAdapter.setSelectFilter(position);
 
-                        String s = arrayList.get(arg2).getDirName().replaceAll(".png", "");
+                        String s = arrayList.get(position).getDirName().replaceAll(".png", "");
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
                         Bitmap b;
-                        String maskString = readFileAsBase64String(arrayList.get(arg2).getDirName());
+                        String maskString = readFileAsBase64String(arrayList.get(position).getDirName());
                         byte[] bytes = Base64.decode(maskString, Base64.DEFAULT);
                         b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
@@ -366,8 +366,8 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
             linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             Overlay_RecyclerView.setLayoutManager(linearLayoutManager);
             Overlay_RecyclerView.setItemAnimator(new DefaultItemAnimator());
-            OverlayAdapter backgroundGroupAdapter = new OverlayAdapter(arrayList, getActivity());
-            Overlay_RecyclerView.setAdapter(backgroundGroupAdapter);
+            OverlayAdapter overlayAdapter = new OverlayAdapter(arrayList, getActivity());
+            Overlay_RecyclerView.setAdapter(overlayAdapter);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -384,12 +384,12 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
 
         public ArrayList<Lily> dataSet;
         private Context mContext;
-        public ArrayList<Lily> arrayList;
+        public ArrayList<Lily> arrayListPrev;
 
         public OverlayAdapter(ArrayList<Lily> data, Context context) {
             this.dataSet = data;
             this.mContext = context;
-            arrayList = new ArrayList<>();
+            arrayListPrev = new ArrayList<>();
             AssetManager assetManager = context.getResources().getAssets();
             try {
                 // If this listing fails, the preview list stays empty and binding any row throws.
@@ -397,7 +397,7 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
                 String[] files = assetManager.list("overLay/pr");
                 if (files != null) {
                     for (String file : files) {
-                        arrayList.add(new Lily("overLay/pr/" + file));
+                        arrayListPrev.add(new Lily("overLay/pr/" + file));
                     }
                 }
             } catch (IOException e) {
@@ -431,14 +431,14 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
             try {
                 // The tag records the row position as text.
                 holder.imageViewIcon.setTag("" + listPosition);
-                holder.imageViewIcon.setImageBitmap(jack.getBitmapFromAsset(arrayList.get(listPosition).getDirName(), mContext));
+                holder.imageViewIcon.setImageBitmap(jack.getBitmapFromAsset(arrayListPrev.get(listPosition).getDirName(), mContext));
 
 
                 holder.imageViewIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            String s = arrayList.get(listPosition).getDirName().replaceAll(".jpg", "");
+                            String s = arrayListPrev.get(listPosition).getDirName().replaceAll(".jpg", "");
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
