@@ -295,8 +295,8 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
         // flag_draw starts as false, so this call switches draw mode on and sets up the first draw
         // view.
         onDrawclicked();
-        Alice amazoneAds = new Alice(Jasmine.this);
-        amazoneAds.loadADAudience();
+        new Alice(Jasmine.this);
+        Alice.loadADAudience();
 
     }
 
@@ -705,7 +705,7 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
     }
 
     public void initShapeList() throws IOException {
-        Annie shapeBeen = new Annie(this);
+        new Annie(this);
         Zoe mAdapter = new Zoe(Annie.arrayListShapeBeens, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -891,7 +891,7 @@ public class Jasmine extends Activity implements View.OnClickListener, SeekBar.O
                 drawView.paths.clear();
             }
             finish();
-            return f.getPath().toString();
+            return f.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
         } catch (ParseException e) {

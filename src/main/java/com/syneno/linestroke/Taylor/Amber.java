@@ -59,7 +59,7 @@ public class Amber extends Fragment implements View.OnClickListener {
         LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(width * 95 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
         logoParams.setMargins(width * 3 / 100, width * 25 / 100, 0, 0);
         img_Logo.setLayoutParams(logoParams);
-        RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The menu starts 40% of the width down, so on a 1080 px display it sits 432 px below the
         // top of RL_Main.
         menuParams.setMargins(0, width * 40 / 100, 0, 0);

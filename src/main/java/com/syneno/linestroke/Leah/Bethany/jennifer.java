@@ -60,8 +60,6 @@ public class jennifer extends FragmentActivity {
 
         Fragment frag = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
 
-        FragmentManager MainFragmentManager =  getSupportFragmentManager();
-
         // While Monique is shown, back is handed to its static handler and never reaches super, so
         // the activity does not close from here.
         if(frag instanceof  Monique){

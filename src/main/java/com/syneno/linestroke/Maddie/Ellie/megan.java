@@ -61,8 +61,6 @@ public class megan extends FragmentActivity {
 
         Fragment frag = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
 
-        FragmentManager MainFragmentManager =  getSupportFragmentManager();
-
         // Back first closes whatever submenu is open; only with no submenu open does it offer the
         // reset dialog.
         if(frag instanceof Rachel){//Snow,Overlay Fragment

@@ -212,17 +212,15 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
                     // not decoded and re-applied.
                     if (adapter.getSelectFilter() != position) {
 
-                        String s = arrayList.get(position).getDirName().replaceAll(".jpg", "");
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                        Bitmap b;
                         // Each asset holds base64 text rather than raw image bytes. It has to pass
                         // through readFileAsBase64String and then Base64.decode before
                         // BitmapFactory can read it.
                         String maskString = readFileAsBase64String(arrayList.get(position).getDirName());
                         byte[] bytes = Base64.decode(maskString, Base64.DEFAULT);
-                        b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                        Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
                         adapter.setSelectFilter(position);
                         megan.bmpBlend = b;
@@ -262,14 +260,12 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
                     if (snowAdapter.getSelectFilter() != position) {
                         snowAdapter.setSelectFilter(position);
 
-                        String s = arrayList.get(position).getDirName().replaceAll(".png", "");
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                        Bitmap b;
                         String maskString = readFileAsBase64String(arrayList.get(position).getDirName());
                         byte[] bytes = Base64.decode(maskString, Base64.DEFAULT);
-                        b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                        Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 
                         Img_Frame.setImageBitmap(b);
                         // Stores the bitmap as the ImageView holds it, so the value saved in the
@@ -331,8 +327,6 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
         Img_Frame = view.findViewById(R.id.Img_Frame);
 
         LL_Done.setOnClickListener(this);
-
-        TextView txtHeaderName = view.findViewById(R.id.txtHeaderName);
 
         // Starts at 100 of 200, which is the same 50% the Snow handler would show. Blend and
         // Vignette change the max when they open.
@@ -418,12 +412,8 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View view = inflater.inflate(R.layout.xpro_sticker_card_row, parent, false);
-
-
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.xpro_sticker_card_row, parent, false);
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -438,16 +428,14 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
                     @Override
                     public void onClick(View v) {
                         try {
-                            String s = arrayListPrev.get(listPosition).getDirName().replaceAll(".jpg", "");
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                            Bitmap b;
                             // Decodes from dataSet ("bl"), not from the preview list. The preview
                             // only sets the icon.
                             String maskString = readFileAsBase64String(dataSet.get(listPosition).getDirName());
                             byte[] bytes = Base64.decode(maskString, Base64.DEFAULT);
-                            b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                            Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                             megan.bmpOverlay = b;
                             // Mirrors the blend list logic: if there is no blend, only the overlay
                             // filter is built; otherwise both are rebuilt.
@@ -686,8 +674,7 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
         try {
 
             filterGroup = new GPUImageFilterGroup();
-            GPUImageTwoInputFilter overLayFilter;
-            overLayFilter = new GPUImageScreenBlendFilter();
+            GPUImageTwoInputFilter overLayFilter = new GPUImageScreenBlendFilter();
             overLayFilter.setBitmap(bmpOverLay);
 
             PointF centerPoint = new PointF();
@@ -708,7 +695,6 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
 
     @Override
     public void onClick(View v) {
-        getFragmentManager();
         switch (v.getId()) {
             case R.id.LL_Done:
                 // With no panel open, Done saves the image. Otherwise it closes the open panel,
@@ -872,11 +858,10 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
 
         try {
             String path = Environment.getExternalStorageDirectory().toString();
-            File file = null;
             FileOutputStream fos = null;
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bmp.compress(format, 100, bytes);
-            file = new File(path + "/FLineStokePro/Gallery/");
+            File file = new File(path + "/FLineStokePro/Gallery/");
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -955,7 +940,7 @@ public class Rachel extends Fragment implements View.OnClickListener, SeekBar.On
 
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
             megan.activity.finish();
-            return file.getPath().toString();
+            return file.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
         } catch (ParseException e) {

@@ -38,10 +38,9 @@ public class Natasha extends BaseAdapter {
 
         try {
             arrayListPrev = new ArrayList<Lily>();
-            String[] files;
             // Entries are asset file names only, so the folder prefix is added back when building
             // each Lily.
-            files = mContext.getResources().getAssets().list("snow/pr");
+            String[] files = mContext.getResources().getAssets().list("snow/pr");
             if (files != null) {
                 for (String file : files) {
                     arrayListPrev.add(new Lily("snow/pr/" + file));
